@@ -1,0 +1,15 @@
+// Stand-in for Minecraft 1.20.1's AdvancementProgress.
+package net.minecraft.advancements;
+
+public class AdvancementProgress {
+    private boolean done;
+
+    /** isDone */
+    public boolean m_8193_() {
+        return done;
+    }
+
+    public void complete() {
+        done = true;
+    }
+}

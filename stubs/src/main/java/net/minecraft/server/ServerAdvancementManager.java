@@ -1,0 +1,26 @@
+// Stand-in for Minecraft 1.20.1's ServerAdvancementManager: the advancements the server loaded.
+package net.minecraft.server;
+
+import java.util.Collection;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import net.minecraft.advancements.Advancement;
+import net.minecraft.resources.ResourceLocation;
+
+public class ServerAdvancementManager {
+    private final Map<ResourceLocation, Advancement> advancements = new LinkedHashMap<>();
+
+    public void add(Advancement advancement) {
+        advancements.put(advancement.m_138327_(), advancement);
+    }
+
+    public Advancement get(ResourceLocation id) {
+        return advancements.get(id);
+    }
+
+    /** getAllAdvancements */
+    public Collection<Advancement> m_136028_() {
+        return advancements.values();
+    }
+}

@@ -1,0 +1,19 @@
+// Stand-in for Forge 47's DistExecutor. The host is a single-player client, so client code runs.
+package net.minecraftforge.fml;
+
+import java.util.function.Supplier;
+
+import net.minecraftforge.api.distmarker.Dist;
+
+public final class DistExecutor {
+    public static final Dist DIST = Dist.CLIENT;
+
+    private DistExecutor() {
+    }
+
+    public static void unsafeRunWhenOn(Dist dist, Supplier<Runnable> toRun) {
+        if (dist == DIST) {
+            toRun.get().run();
+        }
+    }
+}
