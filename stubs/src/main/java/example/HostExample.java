@@ -77,7 +77,10 @@ public final class HostExample {
                 SERVER.start();
             }
             case "join" -> SERVER.join(words[1]);
-            case "leave" -> SERVER.leave();
+            case "leave" -> {
+                SERVER.leave();
+                CLIENT.m_91152_(null);
+            }
             case "die" -> SERVER.respawn();
             case "kill" -> {
                 EntityType<?> type = EntityType.byString(words[1]).orElseThrow(() -> new IllegalArgumentException("unknown entity " + words[1]));

@@ -1,5 +1,5 @@
 // Stand-in for Minecraft 1.20.1's client: the open screen, the GUI size, the key mappings, the
-// sound manager and the integrated server; key presses, mouse input and client ticks.
+// sound manager and the integrated server, with a GUI of 480 x 270 px; key presses, mouse input and client ticks.
 package net.minecraft.client;
 
 import com.mojang.blaze3d.platform.InputConstants;
@@ -23,8 +23,8 @@ public class Minecraft {
     private final Font font = new Font();
     private final SoundManager soundManager = new SoundManager();
     private MinecraftServer server;
-    private int guiWidth = 480;
-    private int guiHeight = 270;
+    private final int guiWidth = 480;
+    private final int guiHeight = 270;
 
     /** getInstance */
     public static Minecraft m_91087_() {
@@ -54,12 +54,6 @@ public class Minecraft {
 
     public void setSingleplayerServer(MinecraftServer server) {
         this.server = server;
-    }
-
-    public void setWindowSize(int guiWidth, int guiHeight) {
-        this.guiWidth = guiWidth;
-        this.guiHeight = guiHeight;
-        m_91152_(f_91080_);
     }
 
     /** A key press: ESC closes the open screen; other keys reach the key mappings only with no screen open. */

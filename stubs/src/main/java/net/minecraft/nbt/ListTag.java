@@ -49,16 +49,6 @@ public class ListTag extends AbstractList<Tag> implements Tag {
     }
 
     @Override
-    public Tag set(int index, Tag tag) {
-        return tags.set(index, tag);
-    }
-
-    @Override
-    public Tag remove(int index) {
-        return tags.remove(index);
-    }
-
-    @Override
     public byte getId() {
         return 9;
     }

@@ -32,7 +32,7 @@ public class MinecraftServer {
 
     public void start() {
         MinecraftForge.EVENT_BUS.post(new RegisterCommandsEvent(commands));
-        MinecraftForge.EVENT_BUS.post(new ServerStartedEvent(this));
+        MinecraftForge.EVENT_BUS.post(new ServerStartedEvent());
     }
 
     /** getAdvancements */

@@ -24,10 +24,6 @@ public final class IForgeRegistry<V> {
         return value;
     }
 
-    public boolean containsKey(ResourceLocation id) {
-        return byId.containsKey(id);
-    }
-
     public ResourceLocation getKey(V value) {
         return ids.get(value);
     }

@@ -10,8 +10,6 @@ public final class EntityType<T> {
     /** ZOMBIE */
     public static final EntityType<LivingEntity> f_20501_ = register("zombie");
     public static final EntityType<LivingEntity> SKELETON = register("skeleton");
-    public static final EntityType<LivingEntity> CREEPER = register("creeper");
-    public static final EntityType<LivingEntity> SPIDER = register("spider");
     public static final EntityType<Entity> PLAYER = register("player");
 
     private final String name;

@@ -63,7 +63,7 @@ public class SimpleChannel {
         FriendlyByteBuf buffer = new FriendlyByteBuf(Unpooled.buffer());
         buffer.m_130130_(sent.id);
         sent.encoder.accept(message, buffer);
-        byId.get(buffer.m_130242_()).receive(buffer, new NetworkEvent.Context(direction, sender));
+        byId.get(buffer.m_130242_()).receive(buffer, new NetworkEvent.Context(sender));
     }
 
     private record Registration<M>(int id, NetworkDirection direction, BiConsumer<M, FriendlyByteBuf> encoder,
