@@ -6,6 +6,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 
 import java.util.ArrayList;
 import java.util.IllegalFormatException;
@@ -88,7 +89,7 @@ public final class Component {
             object.addProperty("translate", component.key);
             JsonArray with = new JsonArray();
             for (Object arg : component.args) {
-                with.add(arg instanceof Component nested ? tree(nested) : new com.google.gson.JsonPrimitive(String.valueOf(arg)));
+                with.add(arg instanceof Component nested ? tree(nested) : new JsonPrimitive(String.valueOf(arg)));
             }
             object.add("with", with);
             return object;

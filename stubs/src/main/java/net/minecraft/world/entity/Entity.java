@@ -5,6 +5,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Random;
 import java.util.UUID;
 
 import net.minecraft.core.Direction;
@@ -30,7 +31,7 @@ public class Entity implements ICapabilityProvider {
     private final List<Runnable> invalidationListeners;
     private boolean capabilitiesValid = true;
     private CompoundTag persistentData;
-    private RandomSource random = new RandomSource(new java.util.Random().nextLong());
+    private RandomSource random = new RandomSource(new Random().nextLong());
 
     public Entity(EntityType<?> type, Level level) {
         this.type = type;

@@ -1,6 +1,8 @@
 // Stand-in for Minecraft 1.20.1's ItemStack: an item, a count and an optional NBT tag.
 package net.minecraft.world.item;
 
+import java.util.Objects;
+
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 
@@ -77,7 +79,7 @@ public final class ItemStack {
     }
 
     public boolean isSameItemSameTags(ItemStack other) {
-        return m_41720_() == other.m_41720_() && java.util.Objects.equals(tag, other.tag);
+        return m_41720_() == other.m_41720_() && Objects.equals(tag, other.tag);
     }
 
     @Override
