@@ -45,10 +45,13 @@ abstract class ApocalypseScreen extends Screen {
         // Side vignette width scales with the screen but never drops below 15, e.g. 180 wide gives
         // 15, 480 wide gives 40.
         int vignette = Math.max(15, this.f_96543_ / 12);
-        graphics.m_280024_(0, 0, vignette, this.f_96544_, 0xB5000000, 0);
-        // Gradients run opaque at the edge and clear toward the middle, so the right band swaps
-        // the colour order of the left.
-        graphics.m_280024_(this.f_96543_ - vignette, 0, this.f_96543_, this.f_96544_, 0, 0xB5000000);
+        // The gradient fill runs top to bottom, so each band is filled a column at a time, opaque at
+        // the edge and clear toward the middle.
+        for (int x = 0; x < vignette; x++) {
+            int shade = 0xB5 * (vignette - x) / vignette << 24;
+            graphics.m_280509_(x, 0, x + 1, this.f_96544_, shade);
+            graphics.m_280509_(this.f_96543_ - x - 1, 0, this.f_96543_ - x, this.f_96544_, shade);
+        }
     }
 
     protected void drawPanel(GuiGraphics graphics, Bounds bounds, int border) {
