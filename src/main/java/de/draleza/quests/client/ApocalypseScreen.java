@@ -98,7 +98,7 @@ abstract class ApocalypseScreen extends Screen {
         // Width is floored at 1 so an empty text does not divide by zero below.
         int textWidth = Math.max(1, this.f_96547_.m_92852_(text));
         // The scale only ever shrinks: with maxWidth 60 and text 120 wide, 1.0 becomes 0.5.
-        float scale = Math.min(preferredScale, (float) maxWidth / (float) textWidth);
+        float scale = Math.min(preferredScale, (float) maxWidth / textWidth);
         graphics.m_280168_().m_85836_();
         graphics.m_280168_().m_252880_(centerX, y, 0.0F);
         graphics.m_280168_().m_85841_(scale, scale, 1.0F);

@@ -60,19 +60,19 @@ public final class QuestScreen extends ApocalypseScreen {
         renderBackdrop(graphics);
         Bounds panel = panelBounds();
         drawPanel(graphics, panel, 0xFF551519);
-        drawCenteredFit(graphics, this.f_96539_, this.f_96543_ / 2, panel.y + 8, panel.width - 170, 0xFFF0E9E5, 1.15F);
+        drawCenteredFit(graphics, this.f_96539_, this.f_96543_ / 2, panel.y + 8, panel.width - 170, TEXT, 1.15F);
 
         graphics.m_280614_(
                 this.f_96547_,
                 Component.m_237110_("screen.project_zombie_escape_quests.coins", state.zombieCoins()),
                 panel.x + 9,
                 panel.y + 10,
-                0xFFFFC44D,
+                GOLD,
                 false
         );
 
         Bounds shopButton = shopButton(panel);
-        drawButton(graphics, shopButton, Component.m_237115_("screen.project_zombie_escape_quests.open_shop"), shopButton.contains(mouseX, mouseY), true, 0xFFB52A30);
+        drawButton(graphics, shopButton, Component.m_237115_("screen.project_zombie_escape_quests.open_shop"), shopButton.contains(mouseX, mouseY), true, RED);
 
         int contentTop = panel.y + 31;
         int contentBottom = panel.bottom() - 22;
@@ -87,7 +87,7 @@ public final class QuestScreen extends ApocalypseScreen {
         renderCategories(graphics, categories, mouseX, mouseY);
         // Each category renderer returns the item under the cursor, or the empty stack when it has
         // none. This switch must cover every QuestCategory constant.
-        ItemStack hoverWeapon = switch (selectedCategory) {
+        ItemStack hoveredItem = switch (selectedCategory) {
             case ZOMBIES -> renderZombieQuest(graphics, questArea, mouseX, mouseY);
             case WEAPONS -> renderWeapons(graphics, questArea, mouseX, mouseY);
             case MELEE -> renderMeleeWeapons(graphics, questArea, mouseX, mouseY);
@@ -96,18 +96,18 @@ public final class QuestScreen extends ApocalypseScreen {
         };
 
         if (status != null) {
-            drawCenteredFit(graphics, status, panel.centerX(), panel.bottom() - 15, panel.width - 16, 0xFFFFC44D, 0.86F);
+            drawCenteredFit(graphics, status, panel.centerX(), panel.bottom() - 15, panel.width - 16, GOLD, 0.86F);
         }
         // The tooltip is drawn last so it lies above the panel and the status text. An empty stack
         // means nothing is hovered.
-        if (!hoverWeapon.m_41619_()) {
-            graphics.m_280153_(this.f_96547_, hoverWeapon, mouseX, mouseY);
+        if (!hoveredItem.m_41619_()) {
+            graphics.m_280153_(this.f_96547_, hoveredItem, mouseX, mouseY);
         }
     }
 
     private void renderCategories(GuiGraphics graphics, Bounds categories, int mouseX, int mouseY) {
         graphics.m_280509_(categories.x, categories.y, categories.right(), categories.bottom(), 0xD60E1013);
-        graphics.m_280614_(this.f_96547_, Component.m_237115_("screen.project_zombie_escape_quests.categories"), categories.x + 7, categories.y + 7, 0xFFAAA09A, false);
+        graphics.m_280614_(this.f_96547_, Component.m_237115_("screen.project_zombie_escape_quests.categories"), categories.x + 7, categories.y + 7, MUTED, false);
         QuestCategory[] categoryValues = QuestCategory.values();
         for (int index = 0; index < categoryValues.length; index++) {
             QuestCategory category = categoryValues[index];
@@ -115,20 +115,20 @@ public final class QuestScreen extends ApocalypseScreen {
             boolean selected = selectedCategory == category;
             boolean hovered = button.contains(mouseX, mouseY);
             graphics.m_280509_(button.x, button.y, button.right(), button.bottom(), selected ? 0xFF741E22 : hovered ? 0xFF4D1A1D : 0xFF251113);
-            graphics.m_280509_(button.x, button.y, button.x + 3, button.bottom(), selected ? 0xFFB52A30 : 0xFF653136);
+            graphics.m_280509_(button.x, button.y, button.x + 3, button.bottom(), selected ? RED : 0xFF653136);
             graphics.m_280480_(new ItemStack(category.icon()), button.x + 6, button.y + 5);
             // The label center is shifted right by 9 and its width reduced by 30 so the text
             // clears the icon drawn at x + 6.
-            drawCenteredFit(graphics, category.displayName(), button.x + button.width / 2 + 9, button.y + 9, button.width - 30, selected ? 0xFFF0E9E5 : 0xFFAAA09A, 1.0F);
+            drawCenteredFit(graphics, category.displayName(), button.x + button.width / 2 + 9, button.y + 9, button.width - 30, selected ? TEXT : MUTED, 1.0F);
         }
     }
 
     private ItemStack renderZombieQuest(GuiGraphics graphics, Bounds area, int mouseX, int mouseY) {
-        graphics.m_280509_(area.x, area.y, area.right(), area.bottom(), 0xF018191D);
-        graphics.m_280509_(area.x, area.y, area.right(), area.y + 3, state.questlineComplete() ? 0xFFFFC44D : 0xFFB52A30);
+        graphics.m_280509_(area.x, area.y, area.right(), area.bottom(), CARD);
+        graphics.m_280509_(area.x, area.y, area.right(), area.y + 3, state.questlineComplete() ? GOLD : RED);
         graphics.m_280480_(new ItemStack(QuestCategory.ZOMBIES.icon()), area.x + 10, area.y + 11);
-        graphics.m_280614_(this.f_96547_, Component.m_237115_("quest.project_zombie_escape_quests.zombie_hunter"), area.x + 33, area.y + 11, 0xFFF0E9E5, false);
-        graphics.m_280614_(this.f_96547_, Component.m_237115_("screen.project_zombie_escape_quests.zombie_reward_rule"), area.x + 33, area.y + 23, 0xFFAAA09A, false);
+        graphics.m_280614_(this.f_96547_, Component.m_237115_("quest.project_zombie_escape_quests.zombie_hunter"), area.x + 33, area.y + 11, TEXT, false);
+        graphics.m_280614_(this.f_96547_, Component.m_237115_("screen.project_zombie_escape_quests.zombie_reward_rule"), area.x + 33, area.y + 23, MUTED, false);
 
         int descriptionY = area.y + 40;
         List<FormattedCharSequence> descriptionLines = this.f_96547_.m_92923_(
@@ -140,7 +140,7 @@ public final class QuestScreen extends ApocalypseScreen {
         // example, area height 150 gives (150 - 108) / 9 = 4, capped to 3.
         int maximumDescriptionLines = Math.max(1, Math.min(3, (area.height - 108) / 9));
         for (int index = 0; index < Math.min(maximumDescriptionLines, descriptionLines.size()); index++) {
-            graphics.m_280649_(this.f_96547_, descriptionLines.get(index), area.x + 10, descriptionY + index * 9, 0xFFAAA09A, false);
+            graphics.m_280649_(this.f_96547_, descriptionLines.get(index), area.x + 10, descriptionY + index * 9, MUTED, false);
         }
 
         // The progress line sits 7 px below the description block but never above area.y + 70, so
@@ -153,7 +153,7 @@ public final class QuestScreen extends ApocalypseScreen {
                         state.currentKills(),
                         state.killTarget()
                 );
-        graphics.m_280614_(this.f_96547_, progressText, area.x + 10, progressY, state.rewardReady() || state.questlineComplete() ? 0xFFFFC44D : 0xFFF0E9E5, false);
+        graphics.m_280614_(this.f_96547_, progressText, area.x + 10, progressY, state.rewardReady() || state.questlineComplete() ? GOLD : TEXT, false);
 
         int barY = progressY + 13;
         int barWidth = Math.max(20, area.width - 20);
@@ -163,7 +163,7 @@ public final class QuestScreen extends ApocalypseScreen {
         float progress = state.questlineComplete()
                 ? 1.0F
                 : Math.min(1.0F, (float) state.currentKills() / Math.max(1, state.killTarget()));
-        graphics.m_280509_(area.x + 10, barY, area.x + 10 + Math.round(barWidth * progress), barY + 7, state.rewardReady() || state.questlineComplete() ? 0xFFFFC44D : 0xFFB52A30);
+        graphics.m_280509_(area.x + 10, barY, area.x + 10 + Math.round(barWidth * progress), barY + 7, state.rewardReady() || state.questlineComplete() ? GOLD : RED);
 
         // The claim button appears only while a reward is ready. After the questline is complete
         // and nothing is pending, a closing message shows in the same place.
@@ -176,18 +176,18 @@ public final class QuestScreen extends ApocalypseScreen {
                             state.pendingZombieCompletions(),
                             state.pendingZombieRewardCoins()
                     );
-            drawButton(graphics, claim, claimLabel, claim.contains(mouseX, mouseY), !waitingForClaim, state.questlineComplete() ? 0xFFFFC44D : 0xFFB52A30);
+            drawButton(graphics, claim, claimLabel, claim.contains(mouseX, mouseY), !waitingForClaim, state.questlineComplete() ? GOLD : RED);
         } else if (state.questlineComplete()) {
-            drawCenteredFit(graphics, Component.m_237115_("screen.project_zombie_escape_quests.no_more_quests"), area.centerX(), area.bottom() - 30, area.width - 18, 0xFFFFC44D, 0.92F);
+            drawCenteredFit(graphics, Component.m_237115_("screen.project_zombie_escape_quests.no_more_quests"), area.centerX(), area.bottom() - 30, area.width - 18, GOLD, 0.92F);
         }
         return ItemStack.f_41583_;
     }
 
     private ItemStack renderMoreCoins(GuiGraphics graphics, Bounds area) {
-        graphics.m_280509_(area.x, area.y, area.right(), area.bottom(), 0xF018191D);
-        graphics.m_280509_(area.x, area.y, area.right(), area.y + 3, 0xFFFFC44D);
+        graphics.m_280509_(area.x, area.y, area.right(), area.bottom(), CARD);
+        graphics.m_280509_(area.x, area.y, area.right(), area.y + 3, GOLD);
         graphics.m_280480_(new ItemStack(QuestCategory.MORE_COINS.icon()), area.x + 10, area.y + 11);
-        graphics.m_280614_(this.f_96547_, Component.m_237115_("quest.project_zombie_escape_quests.more_coins_title"), area.x + 33, area.y + 11, 0xFFF0E9E5, false);
+        graphics.m_280614_(this.f_96547_, Component.m_237115_("quest.project_zombie_escape_quests.more_coins_title"), area.x + 33, area.y + 11, TEXT, false);
         List<FormattedCharSequence> lines = this.f_96547_.m_92923_(
                 Component.m_237115_("quest.project_zombie_escape_quests.more_coins_description"),
                 Math.max(60, area.width - 20)
@@ -195,31 +195,31 @@ public final class QuestScreen extends ApocalypseScreen {
         // The first wrapped line is highlighted and the rest are muted. Lines are not limited, so
         // long text can run past the area bottom.
         for (int index = 0; index < lines.size(); index++) {
-            graphics.m_280649_(this.f_96547_, lines.get(index), area.x + 10, area.y + 43 + index * 11, index == 0 ? 0xFFFFC44D : 0xFFAAA09A, false);
+            graphics.m_280649_(this.f_96547_, lines.get(index), area.x + 10, area.y + 43 + index * 11, index == 0 ? GOLD : MUTED, false);
         }
         return ItemStack.f_41583_;
     }
 
     private ItemStack renderWeapons(GuiGraphics graphics, Bounds area, int mouseX, int mouseY) {
-        graphics.m_280509_(area.x, area.y, area.right(), area.bottom(), 0xF018191D);
-        graphics.m_280509_(area.x, area.y, area.right(), area.y + 3, 0xFFB52A30);
+        graphics.m_280509_(area.x, area.y, area.right(), area.bottom(), CARD);
+        graphics.m_280509_(area.x, area.y, area.right(), area.y + 3, RED);
         graphics.m_280480_(new ItemStack(QuestCategory.WEAPONS.icon()), area.x + 9, area.y + 8);
-        graphics.m_280614_(this.f_96547_, Component.m_237115_("quest.project_zombie_escape_quests.weapons_title"), area.x + 31, area.y + 9, 0xFFF0E9E5, false);
-        graphics.m_280614_(this.f_96547_, Component.m_237110_("screen.project_zombie_escape_quests.weapon_progress", state.collectedWeapons(), state.totalWeapons()), area.x + 31, area.y + 21, 0xFFAAA09A, false);
+        graphics.m_280614_(this.f_96547_, Component.m_237115_("quest.project_zombie_escape_quests.weapons_title"), area.x + 31, area.y + 9, TEXT, false);
+        graphics.m_280614_(this.f_96547_, Component.m_237110_("screen.project_zombie_escape_quests.weapon_progress", state.collectedWeapons(), state.totalWeapons()), area.x + 31, area.y + 21, MUTED, false);
 
         Bounds bonus = new Bounds(area.x + 7, area.y + 35, area.width - 14, 30);
         graphics.m_280509_(bonus.x, bonus.y, bonus.right(), bonus.bottom(), state.allWeaponsBonusAwarded() ? 0xFF26341D : 0xFF2B1C0E);
-        graphics.m_280509_(bonus.x, bonus.y, bonus.x + 3, bonus.bottom(), 0xFFFFC44D);
-        drawCenteredFit(graphics, Component.m_237115_("quest.project_zombie_escape_quests.all_weapons"), bonus.centerX(), bonus.y + 5, bonus.width - 16, 0xFFFFC44D, 1.0F);
+        graphics.m_280509_(bonus.x, bonus.y, bonus.x + 3, bonus.bottom(), GOLD);
+        drawCenteredFit(graphics, Component.m_237115_("quest.project_zombie_escape_quests.all_weapons"), bonus.centerX(), bonus.y + 5, bonus.width - 16, GOLD, 1.0F);
         Component bonusStatus = state.allWeaponsBonusAwarded()
                 ? Component.m_237115_("screen.project_zombie_escape_quests.bonus_complete")
                 : Component.m_237110_("screen.project_zombie_escape_quests.bonus_progress", state.collectedWeapons(), state.totalWeapons());
-        drawCenteredFit(graphics, bonusStatus, bonus.centerX(), bonus.y + 17, bonus.width - 16, state.allWeaponsBonusAwarded() ? 0xFF98E777 : 0xFFAAA09A, 0.84F);
+        drawCenteredFit(graphics, bonusStatus, bonus.centerX(), bonus.y + 17, bonus.width - 16, state.allWeaponsBonusAwarded() ? 0xFF98E777 : MUTED, 0.84F);
 
         int listTop = bonus.bottom() + 5;
         int listBottom = area.bottom() - 6;
         if (state.weapons().isEmpty()) {
-            drawCenteredFit(graphics, Component.m_237115_("screen.project_zombie_escape_quests.no_weapons"), area.centerX(), listTop + 12, area.width - 16, 0xFFAAA09A, 0.9F);
+            drawCenteredFit(graphics, Component.m_237115_("screen.project_zombie_escape_quests.no_weapons"), area.centerX(), listTop + 12, area.width - 16, MUTED, 0.9F);
             return ItemStack.f_41583_;
         }
 
@@ -244,7 +244,7 @@ public final class QuestScreen extends ApocalypseScreen {
             if (card.bottom() < listTop || card.y > listBottom) {
                 continue;
             }
-            int accent = weapon.completed() ? 0xFF78C85C : 0xFFB52A30;
+            int accent = weapon.completed() ? 0xFF78C85C : RED;
             graphics.m_280509_(card.x, card.y, card.right(), card.bottom(), weapon.completed() ? 0xE51B2918 : 0xE518191D);
             graphics.m_280509_(card.x, card.y, card.x + 3, card.bottom(), accent);
             graphics.m_280480_(weapon.icon(), card.x + 7, card.y + 5);
@@ -252,11 +252,11 @@ public final class QuestScreen extends ApocalypseScreen {
             // the space left between the icon and that column.
             int rewardWidth = clamp(card.width / 5, 42, 70);
             Component questTitle = Component.m_237110_("quest.project_zombie_escape_quests.find_weapon", weapon.icon().m_41786_());
-            drawCenteredFit(graphics, questTitle, card.x + 31 + Math.max(20, card.width - 38 - rewardWidth) / 2, card.y + 9, Math.max(30, card.width - 38 - rewardWidth), weapon.completed() ? 0xFFB8E4A7 : 0xFFF0E9E5, 0.9F);
+            drawCenteredFit(graphics, questTitle, card.x + 31 + Math.max(20, card.width - 38 - rewardWidth) / 2, card.y + 9, Math.max(30, card.width - 38 - rewardWidth), weapon.completed() ? 0xFFB8E4A7 : TEXT, 0.9F);
             Component rewardState = weapon.completed()
                     ? Component.m_237115_("screen.project_zombie_escape_quests.weapon_done")
                     : Component.m_237115_("screen.project_zombie_escape_quests.weapon_reward");
-            drawCenteredFit(graphics, rewardState, card.right() - rewardWidth / 2 - 4, card.y + 9, rewardWidth - 5, weapon.completed() ? 0xFF98E777 : 0xFFFFC44D, 0.82F);
+            drawCenteredFit(graphics, rewardState, card.right() - rewardWidth / 2 - 4, card.y + 9, rewardWidth - 5, weapon.completed() ? 0xFF98E777 : GOLD, 0.82F);
             if (card.contains(mouseX, mouseY)) {
                 hoveredWeapon = weapon.icon();
             }
@@ -266,7 +266,6 @@ public final class QuestScreen extends ApocalypseScreen {
         int maximumScroll = maximumWeaponScroll(area);
         if (maximumScroll > 0) {
             int trackX = area.right() - 4;
-            int trackTop = listTop;
             int trackHeight = Math.max(10, listBottom - listTop);
             // The thumb is proportional to the visible fraction and is at least 12 px. For
             // example, a track of 100 and content of 287 give 100 * 100 / 287 = 34. The inner max
@@ -274,9 +273,9 @@ public final class QuestScreen extends ApocalypseScreen {
             int thumbHeight = Math.max(12, trackHeight * trackHeight / Math.max(trackHeight, weaponContentHeight()));
             // The thumb moves over trackHeight - thumbHeight pixels in proportion to the scroll
             // offset. The division is guarded by the maximumScroll > 0 check above.
-            int thumbY = trackTop + (trackHeight - thumbHeight) * weaponScroll / maximumScroll;
-            graphics.m_280509_(trackX, trackTop, trackX + 2, listBottom, 0xFF29292D);
-            graphics.m_280509_(trackX, thumbY, trackX + 2, thumbY + thumbHeight, 0xFFB52A30);
+            int thumbY = listTop + (trackHeight - thumbHeight) * weaponScroll / maximumScroll;
+            graphics.m_280509_(trackX, listTop, trackX + 2, listBottom, 0xFF29292D);
+            graphics.m_280509_(trackX, thumbY, trackX + 2, thumbY + thumbHeight, RED);
         }
         return hoveredWeapon;
     }
@@ -289,16 +288,16 @@ public final class QuestScreen extends ApocalypseScreen {
     }
 
     private ItemStack renderMeleeWeapons(GuiGraphics graphics, Bounds area, int mouseX, int mouseY) {
-        graphics.m_280509_(area.x, area.y, area.right(), area.bottom(), 0xF018191D);
-        graphics.m_280509_(area.x, area.y, area.right(), area.y + 3, 0xFFFFC44D);
+        graphics.m_280509_(area.x, area.y, area.right(), area.bottom(), CARD);
+        graphics.m_280509_(area.x, area.y, area.right(), area.y + 3, GOLD);
         graphics.m_280480_(new ItemStack(QuestCategory.MELEE.icon()), area.x + 9, area.y + 8);
-        graphics.m_280614_(this.f_96547_, Component.m_237115_("quest.project_zombie_escape_quests.melee_title"), area.x + 31, area.y + 9, 0xFFF0E9E5, false);
-        graphics.m_280614_(this.f_96547_, Component.m_237110_("screen.project_zombie_escape_quests.melee_progress", state.collectedMeleeWeapons(), state.totalMeleeWeapons()), area.x + 31, area.y + 21, 0xFFAAA09A, false);
+        graphics.m_280614_(this.f_96547_, Component.m_237115_("quest.project_zombie_escape_quests.melee_title"), area.x + 31, area.y + 9, TEXT, false);
+        graphics.m_280614_(this.f_96547_, Component.m_237110_("screen.project_zombie_escape_quests.melee_progress", state.collectedMeleeWeapons(), state.totalMeleeWeapons()), area.x + 31, area.y + 21, MUTED, false);
 
         int listTop = area.y + 37;
         int listBottom = area.bottom() - 6;
         if (state.meleeWeapons().isEmpty()) {
-            drawCenteredFit(graphics, Component.m_237115_("screen.project_zombie_escape_quests.no_melee_weapons"), area.centerX(), listTop + 12, area.width - 16, 0xFFAAA09A, 0.9F);
+            drawCenteredFit(graphics, Component.m_237115_("screen.project_zombie_escape_quests.no_melee_weapons"), area.centerX(), listTop + 12, area.width - 16, MUTED, 0.9F);
             return ItemStack.f_41583_;
         }
 
@@ -314,17 +313,17 @@ public final class QuestScreen extends ApocalypseScreen {
             if (card.bottom() < listTop || card.y > listBottom) {
                 continue;
             }
-            int accent = weapon.completed() ? 0xFF78C85C : 0xFFFFC44D;
+            int accent = weapon.completed() ? 0xFF78C85C : GOLD;
             graphics.m_280509_(card.x, card.y, card.right(), card.bottom(), weapon.completed() ? 0xE51B2918 : 0xE51D1912);
             graphics.m_280509_(card.x, card.y, card.x + 3, card.bottom(), accent);
             graphics.m_280480_(weapon.icon(), card.x + 7, card.y + 5);
             int rewardWidth = clamp(card.width / 5, 42, 70);
             Component questTitle = Component.m_237110_("quest.project_zombie_escape_quests.find_melee_weapon", weapon.icon().m_41786_());
-            drawCenteredFit(graphics, questTitle, card.x + 31 + Math.max(20, card.width - 38 - rewardWidth) / 2, card.y + 9, Math.max(30, card.width - 38 - rewardWidth), weapon.completed() ? 0xFFB8E4A7 : 0xFFF0E9E5, 0.9F);
+            drawCenteredFit(graphics, questTitle, card.x + 31 + Math.max(20, card.width - 38 - rewardWidth) / 2, card.y + 9, Math.max(30, card.width - 38 - rewardWidth), weapon.completed() ? 0xFFB8E4A7 : TEXT, 0.9F);
             Component rewardState = weapon.completed()
                     ? Component.m_237115_("screen.project_zombie_escape_quests.weapon_done")
                     : Component.m_237115_("screen.project_zombie_escape_quests.weapon_reward");
-            drawCenteredFit(graphics, rewardState, card.right() - rewardWidth / 2 - 4, card.y + 9, rewardWidth - 5, weapon.completed() ? 0xFF98E777 : 0xFFFFC44D, 0.82F);
+            drawCenteredFit(graphics, rewardState, card.right() - rewardWidth / 2 - 4, card.y + 9, rewardWidth - 5, weapon.completed() ? 0xFF98E777 : GOLD, 0.82F);
             if (card.contains(mouseX, mouseY)) {
                 hoveredWeapon = weapon.icon();
             }
@@ -338,7 +337,7 @@ public final class QuestScreen extends ApocalypseScreen {
             int thumbHeight = Math.max(12, trackHeight * trackHeight / Math.max(trackHeight, meleeContentHeight()));
             int thumbY = listTop + (trackHeight - thumbHeight) * meleeScroll / maximumScroll;
             graphics.m_280509_(trackX, listTop, trackX + 2, listBottom, 0xFF29292D);
-            graphics.m_280509_(trackX, thumbY, trackX + 2, thumbY + thumbHeight, 0xFFFFC44D);
+            graphics.m_280509_(trackX, thumbY, trackX + 2, thumbY + thumbHeight, GOLD);
         }
         return hoveredWeapon;
     }
@@ -349,16 +348,16 @@ public final class QuestScreen extends ApocalypseScreen {
 
     private ItemStack renderExtractionTasks(GuiGraphics graphics, Bounds area, int mouseX, int mouseY) {
         int accentColor = 0xFF4CB4E7;
-        graphics.m_280509_(area.x, area.y, area.right(), area.bottom(), 0xF018191D);
+        graphics.m_280509_(area.x, area.y, area.right(), area.bottom(), CARD);
         graphics.m_280509_(area.x, area.y, area.right(), area.y + 3, accentColor);
         graphics.m_280480_(new ItemStack(QuestCategory.EXTRACTION.icon()), area.x + 9, area.y + 8);
-        graphics.m_280614_(this.f_96547_, Component.m_237115_("quest.project_zombie_escape_quests.extraction_title"), area.x + 31, area.y + 9, 0xFFF0E9E5, false);
-        graphics.m_280614_(this.f_96547_, Component.m_237110_("screen.project_zombie_escape_quests.extraction_progress", state.completedExtractionTasks(), state.totalExtractionTasks()), area.x + 31, area.y + 21, 0xFFAAA09A, false);
+        graphics.m_280614_(this.f_96547_, Component.m_237115_("quest.project_zombie_escape_quests.extraction_title"), area.x + 31, area.y + 9, TEXT, false);
+        graphics.m_280614_(this.f_96547_, Component.m_237110_("screen.project_zombie_escape_quests.extraction_progress", state.completedExtractionTasks(), state.totalExtractionTasks()), area.x + 31, area.y + 21, MUTED, false);
 
         int listTop = area.y + 37;
         int listBottom = area.bottom() - 6;
         if (state.extractionTasks().isEmpty()) {
-            drawCenteredFit(graphics, Component.m_237115_("screen.project_zombie_escape_quests.no_extraction_items"), area.centerX(), listTop + 12, area.width - 16, 0xFFAAA09A, 0.9F);
+            drawCenteredFit(graphics, Component.m_237115_("screen.project_zombie_escape_quests.no_extraction_items"), area.centerX(), listTop + 12, area.width - 16, MUTED, 0.9F);
             return ItemStack.f_41583_;
         }
 
@@ -378,15 +377,15 @@ public final class QuestScreen extends ApocalypseScreen {
             graphics.m_280509_(card.x, card.y, card.right(), card.bottom(), task.completed() ? 0xE51B2918 : 0xE5142028);
             graphics.m_280509_(card.x, card.y, card.x + 3, card.bottom(), accent);
             graphics.m_280480_(task.icon(), card.x + 7, card.y + 5);
-            // This column is a little wider than for weapons, presumably to fit a longer reward
-            // label. The title still centers in the rest of the card.
+            // This column is a little wider than for weapons, to fit the longer reward label. The
+            // title still centers in the rest of the card.
             int rewardWidth = clamp(card.width / 5, 46, 74);
             Component questTitle = Component.m_237110_("quest.project_zombie_escape_quests.craft_extraction_item", task.icon().m_41786_());
-            drawCenteredFit(graphics, questTitle, card.x + 31 + Math.max(20, card.width - 38 - rewardWidth) / 2, card.y + 9, Math.max(30, card.width - 38 - rewardWidth), task.completed() ? 0xFFB8E4A7 : 0xFFF0E9E5, 0.9F);
+            drawCenteredFit(graphics, questTitle, card.x + 31 + Math.max(20, card.width - 38 - rewardWidth) / 2, card.y + 9, Math.max(30, card.width - 38 - rewardWidth), task.completed() ? 0xFFB8E4A7 : TEXT, 0.9F);
             Component rewardState = task.completed()
                     ? Component.m_237115_("screen.project_zombie_escape_quests.weapon_done")
                     : Component.m_237115_("screen.project_zombie_escape_quests.extraction_reward");
-            drawCenteredFit(graphics, rewardState, card.right() - rewardWidth / 2 - 4, card.y + 9, rewardWidth - 5, task.completed() ? 0xFF98E777 : 0xFFFFC44D, 0.82F);
+            drawCenteredFit(graphics, rewardState, card.right() - rewardWidth / 2 - 4, card.y + 9, rewardWidth - 5, task.completed() ? 0xFF98E777 : GOLD, 0.82F);
             if (card.contains(mouseX, mouseY)) {
                 hoveredItem = task.icon();
             }

@@ -118,7 +118,7 @@ public final class ShopScreen extends ApocalypseScreen {
                 this.f_96543_ / 2,
                 panel.y + 8,
                 panel.width - 180,
-                0xFFF0E9E5,
+                TEXT,
                 1.15F
         );
         graphics.m_280614_(
@@ -126,7 +126,7 @@ public final class ShopScreen extends ApocalypseScreen {
                 Component.m_237110_("screen.project_zombie_escape_quests.coins", this.state.zombieCoins()),
                 panel.x + 9,
                 panel.y + 10,
-                0xFFFFC44D,
+                GOLD,
                 false
         );
 
@@ -137,7 +137,7 @@ public final class ShopScreen extends ApocalypseScreen {
                 Component.m_237115_("screen.project_zombie_escape_quests.open_quests"),
                 questButton.contains(mouseX, mouseY),
                 true,
-                0xFFB52A30
+                RED
         );
 
         int listTop = panel.y + 32;
@@ -159,7 +159,7 @@ public final class ShopScreen extends ApocalypseScreen {
                     panel.centerX(),
                     panel.bottom() - 16,
                     panel.width - 18,
-                    this.status.getString().equals("Not enough Zombie Coins") ? 0xFFFF7474 : 0xFFFFC44D,
+                    this.status.getString().equals("Not enough Zombie Coins") ? 0xFFFF7474 : GOLD,
                     0.88F
             );
         }
@@ -172,7 +172,7 @@ public final class ShopScreen extends ApocalypseScreen {
         ShopOffer offer = card.offer;
         Bounds bounds = card.bounds;
         LootTier tier = offer.lootTier();
-        int accent = offer.randomLoot() ? tier.accentColor() : 0xFFB52A30;
+        int accent = offer.randomLoot() ? tier.accentColor() : RED;
         graphics.m_280509_(
                 bounds.x - 1,
                 bounds.y - 1,
@@ -185,7 +185,7 @@ public final class ShopScreen extends ApocalypseScreen {
                 bounds.y,
                 bounds.right(),
                 bounds.bottom(),
-                offer.randomLoot() ? this.lootBackground(tier) : 0xF018191D
+                offer.randomLoot() ? this.lootBackground(tier) : CARD
         );
         graphics.m_280509_(bounds.x, bounds.y, bounds.x + 3, bounds.bottom(), accent);
 
@@ -204,7 +204,7 @@ public final class ShopScreen extends ApocalypseScreen {
                     textX + textWidth / 2,
                     bounds.y + Math.max(3, bounds.height / 2 - 8),
                     textWidth,
-                    0xFFF0E9E5,
+                    TEXT,
                     1.0F
             );
             this.drawCenteredFit(
@@ -213,7 +213,7 @@ public final class ShopScreen extends ApocalypseScreen {
                     textX + textWidth / 2,
                     bounds.y + Math.max(13, bounds.height / 2 + 3),
                     textWidth,
-                    0xFFAAA09A,
+                    MUTED,
                     0.84F
             );
         }
@@ -236,7 +236,7 @@ public final class ShopScreen extends ApocalypseScreen {
                 textX + textWidth / 2,
                 bounds.y + 16,
                 textWidth,
-                0xFFAAA09A,
+                MUTED,
                 0.80F
         );
 
@@ -275,7 +275,7 @@ public final class ShopScreen extends ApocalypseScreen {
                 popup.centerX(),
                 popup.y + 9,
                 popup.width - 20,
-                0xFFFFC44D,
+                GOLD,
                 1.2F
         );
 
@@ -297,15 +297,15 @@ public final class ShopScreen extends ApocalypseScreen {
             }
             int cardBottom = stripBottom - 5;
             graphics.m_280509_(x, stripTop + 4, x + SPIN_CARD_WIDTH, cardBottom, 0xFF21171A);
-            graphics.m_280509_(x, stripTop + 4, x + SPIN_CARD_WIDTH, stripTop + 7, 0xFFB52A30);
-            this.drawCenteredFit(graphics, entry.label(), x + SPIN_CARD_WIDTH / 2, stripTop + 25, SPIN_CARD_WIDTH - 4, 0xFFF0E9E5, 0.76F);
+            graphics.m_280509_(x, stripTop + 4, x + SPIN_CARD_WIDTH, stripTop + 7, RED);
+            this.drawCenteredFit(graphics, entry.label(), x + SPIN_CARD_WIDTH / 2, stripTop + 25, SPIN_CARD_WIDTH - 4, TEXT, 0.76F);
         }
         graphics.m_280618_();
 
         int selectorX = popup.centerX();
-        graphics.m_280509_(selectorX - 1, stripTop - 2, selectorX + 1, stripBottom + 2, 0xFFFFC44D);
-        graphics.m_280509_(selectorX - 4, stripTop - 2, selectorX + 5, stripTop + 1, 0xFFFFC44D);
-        graphics.m_280509_(selectorX - 4, stripBottom - 1, selectorX + 5, stripBottom + 2, 0xFFFFC44D);
+        graphics.m_280509_(selectorX - 1, stripTop - 2, selectorX + 1, stripBottom + 2, GOLD);
+        graphics.m_280509_(selectorX - 4, stripTop - 2, selectorX + 5, stripTop + 1, GOLD);
+        graphics.m_280509_(selectorX - 4, stripBottom - 1, selectorX + 5, stripBottom + 2, GOLD);
 
         // The result text shows as soon as the roll ends, during the hold, before the status is
         // set.
@@ -319,7 +319,7 @@ public final class ShopScreen extends ApocalypseScreen {
                 popup.centerX(),
                 popup.bottom() - 26,
                 popup.width - 20,
-                finished ? 0xFFFFC44D : 0xFFAAA09A,
+                finished ? GOLD : MUTED,
                 finished ? 1.0F : 0.86F
         );
         if (finished) {
@@ -329,7 +329,7 @@ public final class ShopScreen extends ApocalypseScreen {
                     popup.centerX(),
                     popup.bottom() - 13,
                     popup.width - 20,
-                    0xFFAAA09A,
+                    MUTED,
                     0.75F
             );
         }
