@@ -165,7 +165,7 @@ public final class PlayerQuestEvents {
             }
             PlayerQuestPersistence.save(player, data);
             Component message = Component.m_237110_("message.project_zombie_escape_quests.extraction_craft_complete",
-                    event.getCrafting().m_41786_(), 3);
+                    event.getCrafting().m_41786_(), PlayerQuestData.EXTRACTION_TASK_REWARD);
             ModNetwork.sendSnapshot(player, ScreenView.QUESTS, false, message, true);
         });
     }
@@ -196,8 +196,8 @@ public final class PlayerQuestEvents {
             // The chat message fires only on the kill that crosses from below 5 to 5 or more and
             // also adds a pending completion. For example, going from 4 to 5 kills with pending
             // rising from 0 to 1 sends it once, and later kills do not.
-            if (previousKills < 5
-                    && data.currentKills() >= 5
+            if (previousKills < PlayerQuestData.ZOMBIES_PER_COIN
+                    && data.currentKills() >= PlayerQuestData.ZOMBIES_PER_COIN
                     && data.pendingZombieCompletions() > previousCompletions) {
                 message = Component.m_237115_("message.project_zombie_escape_quests.first_quest_ready");
                 player.m_5661_(message, false);
@@ -250,7 +250,7 @@ public final class PlayerQuestEvents {
     }
 
     /**
-     * Only advancements in the minecraft namespace with a non-null m_138320_ count. Advancements
+     * Only advancements in the minecraft namespace with display info count. Advancements
      * from other namespaces and null input are rejected.
      */
     private static boolean isVisibleVanillaAdvancement(Advancement advancement) {
