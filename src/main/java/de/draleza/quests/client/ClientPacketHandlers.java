@@ -2,7 +2,7 @@ package de.draleza.quests.client;
 
 import de.draleza.quests.network.PlayerDataPacket;
 import de.draleza.quests.network.ScreenView;
-import de.draleza.quests.shop.LegendarySpinResult;
+import de.draleza.quests.shop.LootSpinResult;
 
 import net.minecraft.client.Minecraft;
 import net.minecraftforge.api.distmarker.Dist;
@@ -43,11 +43,11 @@ public final class ClientPacketHandlers {
         }
     }
 
-    public static void handleLegendarySpin(LegendarySpinResult spin) {
+    public static void handleLootSpin(LootSpinResult spin) {
         Minecraft minecraft = Minecraft.m_91087_();
         // A spin result with no shop screen open is discarded.
         if (minecraft.f_91080_ instanceof ShopScreen shopScreen) {
-            shopScreen.startLegendarySpin(spin);
+            shopScreen.startLootSpin(spin);
         }
     }
 }

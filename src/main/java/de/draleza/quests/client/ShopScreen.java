@@ -2,7 +2,7 @@ package de.draleza.quests.client;
 
 import de.draleza.quests.network.ModNetwork;
 import de.draleza.quests.network.ScreenView;
-import de.draleza.quests.shop.LegendarySpinResult;
+import de.draleza.quests.shop.LootSpinResult;
 import de.draleza.quests.shop.LootReward;
 import de.draleza.quests.shop.LootTier;
 import de.draleza.quests.shop.ShopCatalog;
@@ -21,7 +21,7 @@ import net.minecraft.world.item.ItemStack;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * Shop list with buy buttons, plus a full-screen legendary spin popup that blocks all input while
+ * Shop list with buy buttons, plus a full-screen loot spin popup that blocks all input while
  * it is active. Only one purchase can be pending at a time, tracked by waitingOfferId.
  */
 public final class ShopScreen extends ApocalypseScreen {
@@ -31,8 +31,8 @@ public final class ShopScreen extends ApocalypseScreen {
     private Component status;
     private String waitingOfferId;
     private int scrollOffset;
-    private LegendarySpinResult activeSpin;
-    private List<LegendarySpinResult.Entry> spinTrack = List.of();
+    private LootSpinResult activeSpin;
+    private List<LootSpinResult.Entry> spinTrack = List.of();
     private int spinTicks;
     private int lastSpinCard = -1;
 
@@ -59,7 +59,7 @@ public final class ShopScreen extends ApocalypseScreen {
      * cards to its right, so the strip is not empty at the end. The entries list must not be
      * empty, or nextInt(0) throws.
      */
-    public void startLegendarySpin(LegendarySpinResult spin) {
+    public void startLootSpin(LootSpinResult spin) {
         this.activeSpin = spin;
         this.spinTicks = 0;
         this.lastSpinCard = -1;
@@ -68,7 +68,7 @@ public final class ShopScreen extends ApocalypseScreen {
 
         // Seeded only for display; the winner comes from winnerIndex, not from this generator.
         Random visualRandom = new Random(spin.visualSeed());
-        List<LegendarySpinResult.Entry> track = new ArrayList<>(SPIN_TRACK_SIZE);
+        List<LootSpinResult.Entry> track = new ArrayList<>(SPIN_TRACK_SIZE);
         for (int index = 0; index < SPIN_TRACK_SIZE; index++) {
             track.add(spin.entries().get(visualRandom.nextInt(spin.entries().size())));
         }
@@ -102,7 +102,7 @@ public final class ShopScreen extends ApocalypseScreen {
         } else if (this.spinTicks == SPIN_DURATION_TICKS + 1) {
             this.playClick();
         } else if (this.spinTicks >= SPIN_DURATION_TICKS + SPIN_HOLD_TICKS) {
-            this.finishLegendarySpin();
+            this.finishLootSpin();
         }
     }
 
@@ -164,7 +164,7 @@ public final class ShopScreen extends ApocalypseScreen {
             );
         }
         if (this.activeSpin != null) {
-            this.renderLegendarySpin(graphics, partialTick);
+            this.renderLootSpin(graphics, partialTick);
         }
     }
 
@@ -262,7 +262,7 @@ public final class ShopScreen extends ApocalypseScreen {
         };
     }
 
-    private void renderLegendarySpin(GuiGraphics graphics, float partialTick) {
+    private void renderLootSpin(GuiGraphics graphics, float partialTick) {
         graphics.m_280509_(0, 0, this.f_96543_, this.f_96544_, 0xE3000000);
         int popupWidth = clamp(this.f_96543_ - 24, 220, 560);
         int popupHeight = clamp(this.f_96544_ - 44, 124, 178);
@@ -286,7 +286,7 @@ public final class ShopScreen extends ApocalypseScreen {
 
         double scroll = this.spinScroll(partialTick);
         for (int index = 0; index < this.spinTrack.size(); index++) {
-            LegendarySpinResult.Entry entry = this.spinTrack.get(index);
+            LootSpinResult.Entry entry = this.spinTrack.get(index);
             // At the end of the roll the scroll is 28 * 62 = 1736, so card 28 sits at centerX -
             // 29, centred under the selector.
             int x = (int) Math.round(popup.centerX() - SPIN_CARD_WIDTH / 2.0 + index * SPIN_CARD_SPACING - scroll);
@@ -350,7 +350,7 @@ public final class ShopScreen extends ApocalypseScreen {
      * Reached both from tick and from a click. The null guard keeps a second call from reading a
      * cleared spin.
      */
-    private void finishLegendarySpin() {
+    private void finishLootSpin() {
         if (this.activeSpin == null) {
             return;
         }
@@ -432,7 +432,7 @@ public final class ShopScreen extends ApocalypseScreen {
             // While the popup is open every click is consumed. A left click only closes it once
             // the roll has stopped, so the result cannot be skipped mid-spin.
             if (button == 0 && this.spinTicks >= SPIN_DURATION_TICKS) {
-                this.finishLegendarySpin();
+                this.finishLootSpin();
             }
             return true;
         }
@@ -449,7 +449,7 @@ public final class ShopScreen extends ApocalypseScreen {
             return true;
         }
 
-        // Blocks a second purchase until updateState or startLegendarySpin clears the pending one.
+        // Blocks a second purchase until updateState or startLootSpin clears the pending one.
         if (this.waitingOfferId != null) {
             return true;
         }

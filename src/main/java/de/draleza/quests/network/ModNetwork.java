@@ -4,7 +4,7 @@ import de.draleza.quests.data.PlayerQuestCapability;
 import de.draleza.quests.quest.ExtractionQuestCatalog;
 import de.draleza.quests.quest.MeleeWeaponCatalog;
 import de.draleza.quests.quest.WeaponCatalog;
-import de.draleza.quests.shop.LegendarySpinResult;
+import de.draleza.quests.shop.LootSpinResult;
 
 import java.util.List;
 import java.util.Set;
@@ -80,10 +80,10 @@ public final class ModNetwork {
                 .consumerMainThread(PlayerDataPacket::handle)
                 .add();
 
-        CHANNEL.messageBuilder(LegendarySpinPacket.class, nextPacketId++, NetworkDirection.PLAY_TO_CLIENT)
-                .encoder(LegendarySpinPacket::encode)
-                .decoder(LegendarySpinPacket::decode)
-                .consumerMainThread(LegendarySpinPacket::handle)
+        CHANNEL.messageBuilder(LootSpinPacket.class, nextPacketId++, NetworkDirection.PLAY_TO_CLIENT)
+                .encoder(LootSpinPacket::encode)
+                .decoder(LootSpinPacket::decode)
+                .consumerMainThread(LootSpinPacket::handle)
                 .add();
     }
 
@@ -99,10 +99,10 @@ public final class ModNetwork {
         CHANNEL.sendToServer(new PurchasePacket(offerId, transactionId));
     }
 
-    public static void sendLegendarySpin(ServerPlayer player, LegendarySpinResult spin) {
+    public static void sendLootSpin(ServerPlayer player, LootSpinResult spin) {
         CHANNEL.send(
                 PacketDistributor.PLAYER.with(() -> player),
-                new LegendarySpinPacket(spin)
+                new LootSpinPacket(spin)
         );
     }
 

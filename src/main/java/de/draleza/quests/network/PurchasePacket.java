@@ -90,8 +90,8 @@ public record PurchasePacket(String offerId, UUID transactionId) {
             ModNetwork.sendSnapshot(player, ScreenView.SHOP, false, result.message());
             // The spin packet goes after the snapshot, so the client already has the updated
             // balance when the spin arrives.
-            if (result.legendarySpin() != null) {
-                ModNetwork.sendLegendarySpin(player, result.legendarySpin());
+            if (result.lootSpin() != null) {
+                ModNetwork.sendLootSpin(player, result.lootSpin());
             }
         });
     }

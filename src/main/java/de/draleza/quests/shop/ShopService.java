@@ -41,7 +41,7 @@ public final class ShopService {
                     offer.displayName(),
                     winner.resultLabel(winnerPreview)
             );
-            LegendarySpinResult spin = new LegendarySpinResult(
+            LootSpinResult spin = new LootSpinResult(
                     prepared.entries(),
                     prepared.winnerIndex(),
                     player.m_217043_().m_188505_(),
@@ -65,7 +65,7 @@ public final class ShopService {
         // The winner is drawn before the previews are built, so for random rewards the preview
         // drawn at that index is the one granted.
         int winnerIndex = player.m_217043_().m_188503_(tier.outcomeCount());
-        List<LegendarySpinResult.Entry> entries = new ArrayList<>();
+        List<LootSpinResult.Entry> entries = new ArrayList<>();
         List<ItemStack> preparedRewards = new ArrayList<>();
         for (LootReward reward : tier.rewards()) {
             Optional<ItemStack> preview = reward.createPreview(player.m_217043_());
@@ -75,19 +75,19 @@ public final class ShopService {
                 return Optional.empty();
             }
             preparedRewards.add(preview.get());
-            entries.add(new LegendarySpinResult.Entry(reward.spinLabel(preview.get())));
+            entries.add(new LootSpinResult.Entry(reward.spinLabel(preview.get())));
         }
         return Optional.of(new PreparedLoot(entries, preparedRewards, winnerIndex));
     }
 
-    public record PurchaseResult(boolean success, Component message, LegendarySpinResult legendarySpin) {
+    public record PurchaseResult(boolean success, Component message, LootSpinResult lootSpin) {
     }
 
     /**
      * entries and rewards share indexes with the tier's reward order.
      */
     private record PreparedLoot(
-            List<LegendarySpinResult.Entry> entries,
+            List<LootSpinResult.Entry> entries,
             List<ItemStack> rewards,
             int winnerIndex
     ) {

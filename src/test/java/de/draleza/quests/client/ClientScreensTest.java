@@ -9,10 +9,10 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import de.draleza.quests.TestGame;
 import de.draleza.quests.data.PlayerQuestPersistence;
-import de.draleza.quests.network.LegendarySpinPacket;
+import de.draleza.quests.network.LootSpinPacket;
 import de.draleza.quests.network.PlayerDataPacket;
 import de.draleza.quests.network.PurchasePacket;
-import de.draleza.quests.shop.LegendarySpinResult;
+import de.draleza.quests.shop.LootSpinResult;
 
 import com.tacz.guns.api.TimelessAPI;
 
@@ -89,7 +89,7 @@ class ClientScreensTest {
         clickText("Buy");
         assertEquals(450, game.data().zombieCoins());
         assertTrue(shows("Loot Spin") && shows("Spinning..."));
-        String result = game.last(LegendarySpinPacket.class).spin().message().getString();
+        String result = game.last(LootSpinPacket.class).spin().message().getString();
         assertTrue(result.startsWith("Rare Loot: you won "), result);
 
         game.tick(50);
@@ -126,7 +126,7 @@ class ClientScreensTest {
         giveCoins(500);
         press(GLFW.GLFW_KEY_O);
         clickText("Buy");
-        LegendarySpinResult spin = game.last(LegendarySpinPacket.class).spin();
+        LootSpinResult spin = game.last(LootSpinPacket.class).spin();
 
         game.tick(109);
         clickText("Buy");

@@ -4,7 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import de.draleza.quests.TestGame;
-import de.draleza.quests.network.LegendarySpinPacket;
+import de.draleza.quests.network.LootSpinPacket;
 import de.draleza.quests.network.ModNetwork;
 import de.draleza.quests.network.PlayerDataPacket;
 import de.draleza.quests.network.ScreenView;
@@ -43,7 +43,7 @@ class ShopPurchaseTest {
 
         assertEquals(450, game.data().zombieCoins());
         assertReply(game, 450, "");
-        LegendarySpinResult spin = game.last(LegendarySpinPacket.class).spin();
+        LootSpinResult spin = game.last(LootSpinPacket.class).spin();
         assertEquals(LootTier.RARE.rewards().stream().map(reward -> reward.description().getString()).toList(),
                 spin.entries().stream().map(entry -> entry.label().getString()).toList());
         LootReward winner = LootTier.RARE.rewardAt(spin.winnerIndex());
@@ -90,7 +90,7 @@ class ShopPurchaseTest {
 
         assertEquals(110, game.data().zombieCoins());
         assertTrue(player.inventory().stream().allMatch(ItemStack::m_41619_));
-        assertEquals("Legendary Loot: you won 110 Zombie Coins", result.legendarySpin().message().getString());
+        assertEquals("Legendary Loot: you won 110 Zombie Coins", result.lootSpin().message().getString());
     }
 
     @Test

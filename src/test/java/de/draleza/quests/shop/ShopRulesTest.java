@@ -10,7 +10,7 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import de.draleza.quests.TestGame;
-import de.draleza.quests.network.LegendarySpinPacket;
+import de.draleza.quests.network.LootSpinPacket;
 
 import com.tacz.guns.api.TimelessAPI;
 
@@ -74,7 +74,7 @@ class ShopRulesTest {
 
         for (ShopService.PurchaseResult refused : List.of(unavailable, notEnough)) {
             assertFalse(refused.success());
-            assertNull(refused.legendarySpin());
+            assertNull(refused.lootSpin());
         }
         assertTrue(player.inventory().stream().allMatch(ItemStack::m_41619_));
         assertEquals(0, player.experienceLevel());
@@ -92,7 +92,7 @@ class ShopRulesTest {
 
             String gun = player.inventory().get(purchase).m_41786_().getString();
             assertTrue(gun.startsWith("tacz:gun_"), gun);
-            assertEquals("Rare Loot: you won Random gun: " + gun, result.legendarySpin().message().getString());
+            assertEquals("Rare Loot: you won Random gun: " + gun, result.lootSpin().message().getString());
         }
     }
 
@@ -105,17 +105,17 @@ class ShopRulesTest {
         assertThrows(IllegalArgumentException.class, () -> LegendaryReward.fromRoll(12));
         assertEquals(LegendaryReward.TOTEM, LegendaryReward.fromRoll(11));
 
-        List<LegendarySpinResult.Entry> two = List.of(entry(), entry());
-        assertThrows(IllegalArgumentException.class, () -> new LegendarySpinResult(two, -1, 0L, Component.m_237119_()));
-        assertThrows(IllegalArgumentException.class, () -> new LegendarySpinResult(two, 2, 0L, Component.m_237119_()));
+        List<LootSpinResult.Entry> two = List.of(entry(), entry());
+        assertThrows(IllegalArgumentException.class, () -> new LootSpinResult(two, -1, 0L, Component.m_237119_()));
+        assertThrows(IllegalArgumentException.class, () -> new LootSpinResult(two, 2, 0L, Component.m_237119_()));
 
-        assertThrows(IllegalArgumentException.class, () -> LegendarySpinPacket.decode(spinBytes(0)));
-        assertThrows(IllegalArgumentException.class, () -> LegendarySpinPacket.decode(spinBytes(33)));
-        assertEquals(32, LegendarySpinPacket.decode(spinBytes(32)).spin().entries().size());
+        assertThrows(IllegalArgumentException.class, () -> LootSpinPacket.decode(spinBytes(0)));
+        assertThrows(IllegalArgumentException.class, () -> LootSpinPacket.decode(spinBytes(33)));
+        assertEquals(32, LootSpinPacket.decode(spinBytes(32)).spin().entries().size());
     }
 
-    private static LegendarySpinResult.Entry entry() {
-        return new LegendarySpinResult.Entry(Component.m_237113_("Totem"));
+    private static LootSpinResult.Entry entry() {
+        return new LootSpinResult.Entry(Component.m_237113_("Totem"));
     }
 
     /** A whole spin packet body with that many entries and the first one winning. */

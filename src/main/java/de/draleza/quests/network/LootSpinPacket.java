@@ -1,7 +1,7 @@
 package de.draleza.quests.network;
 
 import de.draleza.quests.client.ClientPacketHandlers;
-import de.draleza.quests.shop.LegendarySpinResult;
+import de.draleza.quests.shop.LootSpinResult;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -13,9 +13,9 @@ import net.minecraftforge.fml.DistExecutor;
 import net.minecraftforge.network.NetworkEvent;
 
 /**
- * Server-to-client result of a legendary shop spin, used only for the client-side animation.
+ * Server-to-client result of a loot spin, used only for the client-side animation.
  */
-public record LegendarySpinPacket(LegendarySpinResult spin) {
+public record LootSpinPacket(LootSpinResult spin) {
     /**
      * Upper bound on wheel entries accepted when decoding, which keeps a bad count from allocating
      * a huge list.
@@ -25,9 +25,9 @@ public record LegendarySpinPacket(LegendarySpinResult spin) {
     /**
      * Field order here must match decode exactly: count, labels, winner index, seed, message.
      */
-    public static void encode(LegendarySpinPacket packet, FriendlyByteBuf buffer) {
+    public static void encode(LootSpinPacket packet, FriendlyByteBuf buffer) {
         buffer.m_130130_(packet.spin.entries().size());
-        for (LegendarySpinResult.Entry entry : packet.spin.entries()) {
+        for (LootSpinResult.Entry entry : packet.spin.entries()) {
             buffer.m_130083_(entry.label());
         }
         buffer.m_130130_(packet.spin.winnerIndex());
@@ -35,17 +35,17 @@ public record LegendarySpinPacket(LegendarySpinResult spin) {
         buffer.m_130083_(packet.spin.message());
     }
 
-    public static LegendarySpinPacket decode(FriendlyByteBuf buffer) {
+    public static LootSpinPacket decode(FriendlyByteBuf buffer) {
         int count = buffer.m_130242_();
         // A spin needs at least one entry, so both zero and anything above 32 are rejected.
         if (count <= 0 || count > MAX_ENTRIES) {
             throw new IllegalArgumentException("Invalid loot spin entry count: " + count);
         }
-        List<LegendarySpinResult.Entry> entries = new ArrayList<>(count);
+        List<LootSpinResult.Entry> entries = new ArrayList<>(count);
         for (int index = 0; index < count; index++) {
-            entries.add(new LegendarySpinResult.Entry(buffer.m_130238_()));
+            entries.add(new LootSpinResult.Entry(buffer.m_130238_()));
         }
-        return new LegendarySpinPacket(new LegendarySpinResult(
+        return new LootSpinPacket(new LootSpinResult(
                 entries,
                 buffer.m_130242_(),
                 buffer.readLong(),
@@ -53,13 +53,13 @@ public record LegendarySpinPacket(LegendarySpinResult spin) {
         ));
     }
 
-    public static void handle(LegendarySpinPacket packet, Supplier<NetworkEvent.Context> contextSupplier) {
+    public static void handle(LootSpinPacket packet, Supplier<NetworkEvent.Context> contextSupplier) {
         NetworkEvent.Context context = contextSupplier.get();
         // The client-only handler is reached through DistExecutor so a dedicated server never
         // loads client classes.
         DistExecutor.unsafeRunWhenOn(
                 Dist.CLIENT,
-                () -> () -> ClientPacketHandlers.handleLegendarySpin(packet.spin)
+                () -> () -> ClientPacketHandlers.handleLootSpin(packet.spin)
         );
         context.setPacketHandled(true);
     }
